@@ -47,7 +47,7 @@ public class PocetnaActivity extends BaseActivity {
 		try { 
 
 				
-			String destPath = "/data/data/" + getPackageName() + "/databases";
+			String destPath = getApplicationInfo().dataDir + "/databases";
 			File f = new File(destPath);
 			// Copying happens only when the databases folder is missing, so a database already in
 			// place is not overwritten here.
@@ -76,7 +76,7 @@ public class PocetnaActivity extends BaseActivity {
 		if(!dbVersionString.equals( String.valueOf(dbVersion) ) ){
 			try {
 				
-				String destPath = "/data/data/" + getPackageName() + "/databases";
+				String destPath = getApplicationInfo().dataDir + "/databases";
 				
 				InputStream db = getBaseContext().getAssets().open("drugsdb");
 				
