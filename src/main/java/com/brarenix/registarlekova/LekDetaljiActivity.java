@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.brarenix.registarlekova.pojo.Lek;
 
 /**
- * The same detail layout and field binding as IzabraniLekActivity, but without the popup and forms
- * handlers.
+ * The same detail layout and field binding as IzabraniLekActivity, whose popup and forms handlers
+ * the layout's onClick calls here.
  */
-public class LekDetaljiActivity extends BaseActivity{
+public class LekDetaljiActivity extends IzabraniLekActivity{
 
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		

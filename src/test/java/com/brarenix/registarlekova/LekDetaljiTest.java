@@ -1,9 +1,11 @@
 package com.brarenix.registarlekova;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +20,13 @@ public class LekDetaljiTest extends OsnovaTesta {
         assertEquals("Hemofarm, Srbija", tekst(lek, R.id.txtProizvodjac));
         assertEquals("J01CR02", tekst(lek, R.id.txtATC));
         assertEquals("Augmentin", tekst(lek, R.id.txtParalele));
+
+        lek.findViewById(R.id.txtATC).performClick();
+        assertEquals("ATC", tekstPopupa(R.id.naslov));
+        assertEquals("J01CR02", tekstPopupa(R.id.ceoTekst));
+        ViewGroup polja = (ViewGroup) lek.findViewById(R.id.txtNaziv).getParent();
+        polja.getChildAt(polja.getChildCount() - 1).performClick();
+        assertEquals(8, shadowOf(lek).getNextStartedActivity().getLongExtra("lek_id", 0));
     }
 
     @Test
