@@ -42,6 +42,13 @@ public class ObliciLekaActivityTest extends OsnovaTesta {
                 oblik.getRezimIzdavanjaProsireno());
         assertNull(oblik.getDatumIzdavanjaResenja());
         assertNull(oblik.getDatumIstekaResenja());
+
+        baza().db.execSQL("update oblici_leka set datum_izdavanja = ? where lek_id = ?", new Object[] { "2012-06-03", 5 });
+        ObliciLekaActivity oblici = pokreni(ObliciLekaActivity.class, 5);
+        ListView lista = (ListView) oblici.findViewById(R.id.obliciLeka);
+        View red = lista.getAdapter().getView(0, null, lista);
+        assertEquals("", tekst(red, R.id.txtResenjeIzdato));
+        assertEquals("blister, 30 po 5 mg", tekst(red, R.id.txtPakovanje));
     }
 
     private static String tekst(View red, int id) {

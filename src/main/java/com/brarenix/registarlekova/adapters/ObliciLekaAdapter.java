@@ -76,8 +76,8 @@ public class ObliciLekaAdapter extends ArrayAdapter<OblikLeka> {
 		
 		holder.txtBrResenja.setText(oblikLeka.getBrResenja());
 		// The issue date is written as dd.MM.yyyy, e.g. "05.03.2014", without the trailing dot
-		// used in the news list.
-		holder.txtResenjeIzdato.setText(df.format(oblikLeka.getDatumIzdavanjaResenja()));
+		// used in the news list; a date OblikLeka could not read stays empty.
+		holder.txtResenjeIzdato.setText(oblikLeka.getDatumIzdavanjaResenja() == null ? "" : df.format(oblikLeka.getDatumIzdavanjaResenja()));
 
 
 		return row;
