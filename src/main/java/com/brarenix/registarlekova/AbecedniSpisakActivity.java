@@ -51,8 +51,10 @@ public class AbecedniSpisakActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Sačuvaj izabrano slovo
-        outState.putString("slovo", selectedLetter == null ? pocetnaSlova[0] : selectedLetter.getText().toString());
+        // Sačuvaj izabrano slovo; bez slova u bazi onCreate je prekinut i nema šta da se sačuva
+        if (pocetnaSlova != null) {
+            outState.putString("slovo", selectedLetter == null ? pocetnaSlova[0] : selectedLetter.getText().toString());
+        }
         // Sačuvaj prvu vidljivu poziciju
         outState.putInt("pozicija", lekoviList.getFirstVisiblePosition());
     }

@@ -42,6 +42,15 @@ public class AbecedniSpisakActivityTest extends OsnovaTesta {
         assertEquals("Febricet", AbecedniSpisakActivity.adapterListeLekova.getItem(0).getNaziv());
     }
 
+    @Test
+    public void bezLekovaSpisakNemaSlovaIPrezivljavaRotaciju() {
+        baza().db.execSQL("delete from oblici_leka");
+        baza().db.execSQL("delete from lekovi");
+        ActivityController<AbecedniSpisakActivity> kontroler = Robolectric.buildActivity(AbecedniSpisakActivity.class).setup();
+        AbecedniSpisakActivity spisak = kontroler.recreate().get();
+        assertEquals(0, ((LinearLayout) spisak.findViewById(R.id.horizontalBar)).getChildCount());
+    }
+
     private static ListView lista(AbecedniSpisakActivity spisak, int id) {
         return (ListView) spisak.findViewById(id);
     }
