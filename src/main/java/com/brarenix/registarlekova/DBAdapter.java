@@ -98,6 +98,12 @@ public class DBAdapter {
         }
 
         @Override
+        public void onOpen(SQLiteDatabase db) {
+            // onCreate runs only for a new file, so the setting is made again on every open.
+            db.execSQL("PRAGMA foreign_keys=ON;");
+        }
+
+        @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
@@ -178,6 +184,7 @@ public class DBAdapter {
             {
                 rezultat = c.getInt(0);
             }
+            c.close();
 
         }
         
@@ -223,6 +230,7 @@ public class DBAdapter {
             rezultat[i] = c.getString(0);
             i++;
         }
+        c.close();
         
         return rezultat;
     }
@@ -279,6 +287,7 @@ public class DBAdapter {
                         null);
                 i++;
         }
+        c.close();
         
         return rezultat;
         
@@ -323,6 +332,7 @@ public class DBAdapter {
             rezultat[i] = c.getString(2) + ", " + c.getString(3) + ", " + c.getString(4);
             i++;
         }
+        c.close();
         return rezultat;
     }
     
@@ -360,6 +370,7 @@ public class DBAdapter {
                 lek.setDoziranje(c.getString(7));
                 lek.setParalelniLekovi(c.getString(8));
             }
+            c.close();
             
         }
         
@@ -379,6 +390,7 @@ public class DBAdapter {
     public OblikLeka[] getObliciLeka( long lekID )
     {
         OblikLeka[] rezultat = null;
+        Cursor c = null;
         
         try
         {
@@ -409,7 +421,7 @@ public class DBAdapter {
             );
 
         
-        Cursor c = db.rawQuery(query, null);
+        c = db.rawQuery(query, null);
        
         int i = 0;
         
@@ -466,6 +478,10 @@ public class DBAdapter {
         {
             Log.e("DBAdapter - getObliciLeka()", e.getMessage()+ " - lekID = " + lekID);
         }
+        finally
+        {
+            if ( c != null ) c.close();
+        }
         
         return rezultat;
     }
@@ -480,6 +496,7 @@ public class DBAdapter {
         // Stays null when the query fails. After the catch below, an empty match also leaves a
         // zero-length array.
         String[] rezultat = null;
+        Cursor c = null;
         
         try
         {
@@ -488,7 +505,7 @@ public class DBAdapter {
            
             // A prefix match on dictionary words, so "asp" matches "aspirin". The results come
             // back sorted.
-            Cursor c = db.rawQuery(query, new String[] { tekstZaPretragu + "%" });
+            c = db.rawQuery(query, new String[] { tekstZaPretragu + "%" });
             
             int i = 0;
             
@@ -523,6 +540,10 @@ public class DBAdapter {
         {
             Log.e("DBAdapter - findFields()", e.getMessage() + " , tekst = " + tekstZaPretragu);;
         }
+        finally
+        {
+            if ( c != null ) c.close();
+        }
          
         return rezultat;
          
@@ -538,6 +559,7 @@ public class DBAdapter {
     public Lek[] getLekoviZaPretragu( String tekstZaPretragu )
     {
         Lek[] rezultat = null;
+        Cursor c = null;
         
         try
         {
@@ -582,7 +604,7 @@ public class DBAdapter {
             // step with the number of branches.
             String[] argumenti = { obrazac, obrazac, obrazac, obrazac, obrazac, obrazac, obrazac, obrazac };
            
-            Cursor c = db.rawQuery(query, argumenti);
+            c = db.rawQuery(query, argumenti);
             
             int i = 0;
             
@@ -640,6 +662,10 @@ public class DBAdapter {
         catch(Exception e )
         {
             Log.e("DBAdapter - getLekoviZaPretragu()", e.getMessage() + " , tekst = " + tekstZaPretragu);;
+        }
+        finally
+        {
+            if ( c != null ) c.close();
         }
          
         return rezultat;  
@@ -766,6 +792,7 @@ public class DBAdapter {
 
            i++;
        }
+       c.close();
         
       }
       catch (Exception e)
@@ -796,6 +823,7 @@ public class DBAdapter {
             {
                 brojNeprocitanih =  c.getInt(0); 
             }
+            c.close();
         }
         catch( Exception e )
         {
