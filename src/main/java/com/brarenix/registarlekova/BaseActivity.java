@@ -119,4 +119,10 @@ public class BaseActivity extends SherlockActivity {
             pw.dismiss();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (pw != null) pw.dismiss();
+        super.onDestroy();
+    }
 }

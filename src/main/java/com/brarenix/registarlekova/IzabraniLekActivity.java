@@ -128,4 +128,10 @@ public class IzabraniLekActivity extends BaseActivity{
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (pw != null) pw.dismiss();
+        super.onDestroy();
+    }
+
 }

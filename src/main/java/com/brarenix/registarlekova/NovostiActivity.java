@@ -329,6 +329,7 @@ public class NovostiActivity extends BaseActivity {
 				Log.e("JSON", "Failed to download file");
 			}
 		} catch (ClientProtocolException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+		finally {httpClient.getConnectionManager().shutdown();}
 		return stringBuilder.toString();
 	}
     

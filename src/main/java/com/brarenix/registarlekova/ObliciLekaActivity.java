@@ -86,6 +86,12 @@ public class ObliciLekaActivity extends BaseActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if (pw != null) pw.dismiss();
+		super.onDestroy();
+	}
+	
     public void prikaziCeoTekst(View view){
     	initiateZoomPolje(view);
     }

@@ -99,7 +99,7 @@ public class PocetnaActivity extends BaseActivity {
 	}
 	 
 	 /**
-	  * Copies 1 KB at a time until read returns -1, then closes both streams; they stay open if an
+	  * Copies 1 KB at a time until read returns -1, then closes both streams, also when an
 	  * exception is thrown part way.
 	  */
 	 public void copyDB(InputStream inputStream, OutputStream outputStream) throws IOException {
@@ -107,13 +107,16 @@ public class PocetnaActivity extends BaseActivity {
 			byte[] buffer = new byte[1024];     
 			// читаем из потока в буфер и записываем в выходной файл
 			int length;
-			while ((length = inputStream.read(buffer)) > 0) {
-				outputStream.write(buffer, 0, length);
+			try {
+				while ((length = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, length);
+				}
+			} finally {
+				// закрываем потоки
+				
+				inputStream.close();        
+				outputStream.close();
 			}
-			// закрываем потоки
-			
-			inputStream.close();        
-			outputStream.close();
 
 		}
 	 
@@ -184,6 +187,12 @@ public class PocetnaActivity extends BaseActivity {
 			pw.dismiss();									
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		if (pw != null) pw.dismiss();
+		super.onDestroy();
+	}
 	
 
 }
