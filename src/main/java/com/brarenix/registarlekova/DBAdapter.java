@@ -219,18 +219,25 @@ public class DBAdapter {
         
         c.moveToFirst();
         
-        // Row 0 is read separately after moveToFirst(), and the loop below then continues from row
-        // 1.
-        rezultat[0] = c.getString(0);
-        
-        i = 1;
-        
-        while ( c.moveToNext())
+        try
         {
-            rezultat[i] = c.getString(0);
-            i++;
+            // Row 0 is read separately after moveToFirst(), and the loop below then continues from
+            // row 1.
+            rezultat[0] = c.getString(0);
+        
+            i = 1;
+        
+            while ( c.moveToNext())
+            {
+                rezultat[i] = c.getString(0);
+                i++;
+            }
         }
-        c.close();
+        finally
+        {
+            // With no drugs, reading row 0 throws, and the cursor is still closed.
+            c.close();
+        }
         
         return rezultat;
     }
