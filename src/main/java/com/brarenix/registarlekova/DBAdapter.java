@@ -545,7 +545,7 @@ public class DBAdapter {
         }
         catch(Exception e )
         {
-            Log.e("DBAdapter - findFields()", e.getMessage() + " , tekst = " + tekstZaPretragu);;
+            Log.e("DBAdapter - findFields()", e.getMessage() + " , tekst = " + tekstZaPretragu);
         }
         finally
         {
@@ -668,7 +668,7 @@ public class DBAdapter {
         }
         catch(Exception e )
         {
-            Log.e("DBAdapter - getLekoviZaPretragu()", e.getMessage() + " , tekst = " + tekstZaPretragu);;
+            Log.e("DBAdapter - getLekoviZaPretragu()", e.getMessage() + " , tekst = " + tekstZaPretragu);
         }
         finally
         {

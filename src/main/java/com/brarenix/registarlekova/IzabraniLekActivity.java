@@ -87,7 +87,7 @@ public class IzabraniLekActivity extends BaseActivity{
             String tekst = ((TextView) view).getText().toString();
             // A view without a tag throws NullPointerException here. The catch below swallows it,
             // and no popup appears.
-            String naslov = ((TextView) view).getTag().toString();
+            String naslov = view.getTag().toString();
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.zoom_polje,

@@ -101,7 +101,7 @@ public class NovostiActivity extends BaseActivity {
 					long id) {
 				// The item is marked read both in memory and in the database, so the list and the
 				// unread count stay in step.
-				Novost novost = (Novost) adapter.getItem(position);
+				Novost novost = adapter.getItem(position);
 				novost.setProcitana(true);
 				DBAdapter.getInstance(NovostiActivity.this).setNovostProcitana(novost.getId());
 				// Setting the same adapter again redraws the rows so the tapped item shows as

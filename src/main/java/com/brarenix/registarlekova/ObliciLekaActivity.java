@@ -52,7 +52,7 @@ public class ObliciLekaActivity extends BaseActivity {
 			m.put( "Pakovanje", oblikLeka.getPakovanje());
 			result.add( m );
 		}
-		return (List<HashMap<String, String>>) result;
+		return result;
 	}
     
     
@@ -115,7 +115,7 @@ public class ObliciLekaActivity extends BaseActivity {
 			 }else{
 				 tekst = ((TextView) view).getText().toString();
 			 }
-		     final String naslov = ((TextView) view).getTag().toString();;
+		     final String naslov = view.getTag().toString();
 			 
 	         LayoutInflater inflater = (LayoutInflater) this
 	                        .getSystemService(LAYOUT_INFLATER_SERVICE);

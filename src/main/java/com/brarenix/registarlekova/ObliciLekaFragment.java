@@ -69,7 +69,7 @@ public class ObliciLekaFragment extends Fragment {
 				m.put( "Pakovanje", oblikLeka.getPakovanje());
 				result.add( m );
 			}
-			return (List<HashMap<String, String>>) result;
+			return result;
 		}
 	 
 	 /**
