@@ -36,6 +36,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -150,7 +151,7 @@ public class NovostiActivity extends BaseActivity {
      * animation.
      */
     private void flipit() {
-    	if (Build.VERSION.SDK_INT >= 11 ){// android 3.0 and up only
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){// android 3.0 and up only
     		flipit11andUp();
     	} else {
     		flipit10andDown();
@@ -316,7 +317,7 @@ public class NovostiActivity extends BaseActivity {
 			HttpResponse response = httpClient.execute(httpGet);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 				BufferedReader reader = new BufferedReader(
