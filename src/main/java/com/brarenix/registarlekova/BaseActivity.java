@@ -54,7 +54,6 @@ public class BaseActivity extends SherlockActivity {
     }
 
     private boolean menuChoice(MenuItem item) {
-        boolean found = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = new Intent(this, PocetnaActivity.class);
@@ -73,7 +72,7 @@ public class BaseActivity extends SherlockActivity {
                 return false;
         }
 
-        return found;
+        return true;
     }
 
     // POP-UP window

@@ -121,10 +121,6 @@ public class ObliciLekaActivity extends BaseActivity {
 	                        .getSystemService(LAYOUT_INFLATER_SERVICE);
 	         View layout = inflater.inflate(R.layout.zoom_polje,
 	                      (ViewGroup) findViewById(R.id.popup_element));
-	         // These sizes are worked out but never passed to the popup, which uses MATCH_PARENT
-	         // by WRAP_CONTENT.
-	         int width = (int) Math.round(getWindow().getDecorView().getWidth()*0.9);
-	         int height = (int) (Math.round(getWindow().getDecorView().getHeight()*0.8));
 	         pw = new PopupWindow(layout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	         // A background drawable is set so that touches outside the popup can dismiss it.
 	         pw.setBackgroundDrawable(new BitmapDrawable(getResources()));
